@@ -595,8 +595,8 @@ public class Ipoteka extends AppCompatActivity {
         CountRow = 0;
 
         // E7 is a divisor below. With a rate of zero or less, the table stays empty and nothing is
-        // saved.
-        if (E7 <= 0) return;
+        // saved; CountRow -1 keeps multTextSize off the header row, which is not built either.
+        if (E7 <= 0) { CountRow = -1; return; }
         // Расчёт
         G3 = (F3 - F2) / E7;
         G5 = 0.0;
