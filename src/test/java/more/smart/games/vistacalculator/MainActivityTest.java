@@ -53,7 +53,7 @@ public class MainActivityTest {
 
             Ipoteka ipoteka = tap(main, Ipoteka.class);
             assertEquals("Курc Евро (текущий курc ЦБ РФ: 98.5)", text(ipoteka, R.id.c7));
-            assertEquals("98.5", text(ipoteka, R.id.e7));
+            assertEquals("98.50", text(ipoteka, R.id.e7));
 
             Zaim zaim = tap(main, Zaim.class);
             View quest = zaim.findViewById(R.id.quest);
