@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start of the app on Robolectric's host, run by the README's start command and left out of
  * the plain test run: starts MainActivity as Android starts a launcher activity and prints its
- * screen; given -Dscreen=NAME (Auto, Backward, Coop, Friend, Invest, Ipoteka, Zaim), taps that
+ * screen; given -Dvalute=RUB|KZT|UAH|EUR, taps that currency first; given -Dscreen=NAME (Auto, Backward, Coop, Friend, Invest, Ipoteka, Zaim), taps that
  * calculator's button on the start screen, starts the activity the tap asked for and prints it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,8 @@ public class Start {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        String valute = System.getProperty("valute", "");
+        if (!valute.isEmpty()) main.findViewById(main.getResources().getIdentifier(valute.toLowerCase(), "id", main.getPackageName())).performClick();
         print(main);
         String name = System.getProperty("screen", "");
         if (name.isEmpty()) return;
