@@ -1,7 +1,5 @@
 package more.smart.games.vistacalculator;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start of the app on Robolectric's host, run by the README's start command and left out of
  * the plain test run: starts MainActivity as Android starts a launcher activity and prints its
- * screen; given -Dvalute=RUB|KZT|UAH|EUR, taps that currency first; given -Dscreen=NAME (Auto, Backward, Coop, Friend, Invest, Ipoteka, Zaim), taps that
- * calculator's button on the start screen, starts the activity the tap asked for and prints it.
+ * screen; given -Dvalute=RUB|KZT|UAH|EUR, taps that currency first; given -Dscreen=NAME (Auto,
+ * Backward, Coop, Friend, Invest, Ipoteka, Zaim), taps that calculator's button on the start
+ * screen, starts the activity the tap asked for and prints it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -38,11 +34,7 @@ public class Start {
         String name = System.getProperty("screen", "");
         if (name.isEmpty()) return;
         Thread.sleep(2000); // a person's pause before the tap: the server's answer comes meanwhile
-        main.findViewById(main.getResources().getIdentifier(name.toLowerCase(), "id", main.getPackageName())).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the first opening's size animation
-        print(screen);
+        print(FromStart.tap(main, Class.forName(Start.class.getPackageName() + "." + name).asSubclass(Activity.class)));
     }
 
     private static void print(Activity activity) {
