@@ -535,6 +535,8 @@ public class Auto extends AppCompatActivity {
 
         //АННУИТЕТНЫЙ КОЭФФИЦИЕНТ
         annuityFactor = interestRate / 12.0 * Math.pow((1.0 + interestRate / 12.0), termMonths) / (Math.pow((1.0 + interestRate / 12.0), termMonths) - 1.0);
+        // At a rate of 0 the formula is 0 / 0; its limit, the term split evenly, stands instead.
+        if (interestRate == 0.0) annuityFactor = 1.0 / termMonths;
 
         //ЦЕНА АВТОМОБИЛЯ (₽,₴)
         carPrice = carValue;

@@ -394,6 +394,8 @@ public class Friend extends AppCompatActivity
         edit5.setText(MainActivity.RoundOf(E5, 2));
         TextView edit6 = findViewById(R.id.e6);
         edit6.setText(MainActivity.RoundOf(E6, 2));
+        TextView edit7 = findViewById(R.id.e7);
+        edit7.setText(MainActivity.RoundOf(E7, 2));
 
         TextView edit8 = findViewById(R.id.e8);
         edit8.setText(MainActivity.RoundOf(E8, 2));

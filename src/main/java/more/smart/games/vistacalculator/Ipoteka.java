@@ -735,8 +735,8 @@ public class Ipoteka extends AppCompatActivity {
                 if ((Summ2[i] >= F2) || (CountRow >= 240)) break; // доход покрыл взнос или строк уже 240 - уходим из цикла
             }
             // G6 is the number of months after saving until income covers the payment. The first
-            // row counts as month zero, so a table of 5 rows gives G6 = 4.
-            G6 = (double) CountRow - 1;
+            // row counts as month zero, so a table of 5 rows gives G6 = 4; with no rows it stays 0.
+            G6 = (double) Math.max(CountRow - 1, 0);
         }
 
         // The order matters. A G2 above 240, including the value 500, must be tested before G2 is

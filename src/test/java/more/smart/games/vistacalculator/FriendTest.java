@@ -28,6 +28,7 @@ public class FriendTest {
         Friend f = FromStart.open(Friend.class, "RUB");
         assertEquals("Расчёт плеча друга", f.getSupportActionBar().getTitle());
         // the defaults 10000, 5000, 10000, as update_MyOrdersTable's comment gives them
+        assertEquals("5 000.00", FromStart.text(f, R.id.e7));
         assertEquals("15 405.41", FromStart.text(f, R.id.e8));
         assertEquals("10 783.00", FromStart.text(f, R.id.e12));
         assertEquals("0.33", FromStart.text(f, R.id.e20));
@@ -36,6 +37,7 @@ public class FriendTest {
         assertEquals("42 432.43", FromStart.text(f, R.id.e8));
         FromStart.edit(f, R.id.e5, "4 000");
         assertEquals("4 000.00", FromStart.text(f, R.id.e9));
+        assertEquals("16 000.00", FromStart.text(f, R.id.e7));
         assertEquals("45 135.14", FromStart.text(f, R.id.e8));
         FromStart.edit(f, R.id.e6, "50000");
         assertEquals("52 702.70", FromStart.text(f, R.id.e8));

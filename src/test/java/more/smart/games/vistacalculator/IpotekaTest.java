@@ -81,6 +81,12 @@ public class IpotekaTest {
         assertEquals("Копить не надо, сразу открываем счёт Vista.", FromStart.text(ip, R.id.b6));
         assertEquals("При таком раскладе на ипотечные платежи не будет хватать денег, а счёт постепенно иссякнет.",
                 FromStart.text(ip, R.id.b7));
+        // a payment so large that the first balance is already below zero: no month rows at all
+        FromStart.edit(ip, R.id.f2, "700000");
+        assertEquals("Копить не надо, сразу открываем счёт Vista.", FromStart.text(ip, R.id.b6));
+        assertEquals("При таком раскладе на ипотечные платежи не будет хватать денег, а счёт постепенно иссякнет.",
+                FromStart.text(ip, R.id.b7));
+        assertEquals(1, table(ip).getChildCount());
 
         // saving works, but at 0.6 % the income never covers the payment: 240 months and no more
         FromStart.edit(ip, R.id.f2, "15000");
