@@ -38,7 +38,7 @@ public class Zaim extends AppCompatActivity {
     ScrollView scrollView;
 
     Double D6, D7, D8, D9, D10, D11, D12, D13, D14, D18, D19, D20, D21;
-    Double E7, B15, C15;
+    Double E7, B15;
 
 
     @Override
@@ -49,10 +49,10 @@ public class Zaim extends AppCompatActivity {
 
         toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        FrameLayout files_listview = findViewById(R.id.quest);
+        FrameLayout quest = findViewById(R.id.quest);
         // The string " " means no video link. The help frame is shown only when a real link is
         // set, and GetVideo uses the same sentinel.
-        if (!(MainActivity.video_instr_zaim.equals(" "))) files_listview.setVisibility(View.VISIBLE);
+        if (!(MainActivity.video_instr_zaim.equals(" "))) quest.setVisibility(View.VISIBLE);
         // If a stored string fails to parse, Double.valueOf throws NumberFormatException, and
         // nothing in onCreate catches it.
         D7 = Double.valueOf(MainActivity.mSettings.getString("zaim_D7", "1500"));
@@ -125,8 +125,7 @@ public class Zaim extends AppCompatActivity {
                     // Spaces are stripped and a comma is accepted as the decimal separator, so "1
                     // 500,5" parses as 1500.5. Empty or non-numeric text hits the catch block and
                     // leaves the dialog open.
-                    Double val = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
-                    D7 = val;
+                    D7 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
                     // In demo mode the new value is still kept in the field but not shown or
                     // saved. Any later update_MyOrdersTable call will use it and persist it.
@@ -174,8 +173,7 @@ public class Zaim extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Double val = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
-                    D9 = val;
+                    D9 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
                     if(!bDemo) update_MyOrdersTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
                 } catch (NumberFormatException e) { toast.setText("Введите число"); toast.show(); }
@@ -221,8 +219,7 @@ public class Zaim extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Double val = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
-                    D10 = val;
+                    D10 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
                     if(!bDemo) update_MyOrdersTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
                 } catch (NumberFormatException e) { toast.setText("Введите число"); toast.show(); }
@@ -267,8 +264,6 @@ public class Zaim extends AppCompatActivity {
         D20 = D19 / 0.7;
         D21 = D18 - D19;
 
-        // This local String hides the Double field C15 of the same name, so the field is never
-        // assigned.
         String C15;
         // The checks run in this order. The shortfall message wins whenever D7 > D9 - D10, even if
         // D14 is positive. The repayment message appears only when D7 <= D9 - D10 and D14 > 0.
@@ -384,14 +379,14 @@ public class Zaim extends AppCompatActivity {
         // There are 41 entries, while a 3700 ms timer with 100 ms ticks fires about 37 times, so
         // the index stays in bounds. Lengthening the timer or shortening the array risks an
         // ArrayIndexOutOfBoundsException.
-        int[] imgs = new int[] { 9,8,7,8,9,10,11,12,13,12,11,10,9,8,7,8,9,10,11,12,13,12,11,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10};
+        int[] sizes = new int[] { 9,8,7,8,9,10,11,12,13,12,11,10,9,8,7,8,9,10,11,12,13,12,11,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10};
         // This is a one-element array so the anonymous timer can advance the index, since a
         // captured local must be effectively final.
         final int[] i = {0};
         new CountDownTimer(3700, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                sizeMult = imgs[i[0]];
+                sizeMult = sizes[i[0]];
                 // Each tick persists the animated size through multTextSize, which overwrites
                 // zaim_sizeMult. onFinish then reads back the last animated value, 10 with this
                 // table, not the size stored before the animation.
