@@ -35,12 +35,12 @@ public class Auto extends AppCompatActivity {
     private boolean bDemo = true;
     private ScaleGestureDetector SGD;
 
-    Double interestRate, termMonths, extraCost,
+    Double interestRate, termMonths, extraAccruals,
         netProceeds, creditLimit, exchangeRate,
         annuityFactor, carPrice, carPriceForeign,
         reserveAmount, minimumPayment, commission,
-        creditBase, interestPart, totalDebt,
-        interestPartCopy, totalDebtCopy, interestPartAlt,
+        creditBase, userInterest, totalPayments,
+        companyInterest, clientDebt, userInterestRepeat,
         insuranceCost, taxCost, serviceCost,
         feeCost, netIncome, profitability,
         annualProfitability, carValue, creditAmount;
@@ -70,7 +70,7 @@ public class Auto extends AppCompatActivity {
         // preferences throws here at startup.
         interestRate = Double.valueOf(MainActivity.mSettings.getString("auto" + MainActivity.valute + "_E10", "0.08")); // годовая процентная ставка
         termMonths = Double.valueOf(MainActivity.mSettings.getString("auto" + MainActivity.valute + "_E11", "60")); // срок кредита, месяц
-        extraCost = Double.valueOf(MainActivity.mSettings.getString("auto" + MainActivity.valute + "_E12", "0")); // дополнительные начисления
+        extraAccruals = Double.valueOf(MainActivity.mSettings.getString("auto" + MainActivity.valute + "_E12", "0")); // дополнительные начисления
 
         // Demo mode defaults to true when the flag has never been saved.
         bDemo = MainActivity.mSettings.getBoolean("b1", true);
@@ -124,9 +124,9 @@ public class Auto extends AppCompatActivity {
                 break;
         }
 
-        TextView i2 = findViewById(R.id.e8);
+        TextView e8 = findViewById(R.id.e8);
         // Shows the raw rate before the first recalculation rounds it to two decimals.
-        i2.setText(String.valueOf(exchangeRate));
+        e8.setText(String.valueOf(exchangeRate));
 
         // Runs even in demo mode, so the table is filled and the inputs re-saved once at startup.
         update_MyOrdersTable();
@@ -169,11 +169,11 @@ public class Auto extends AppCompatActivity {
      * recalculated and saved only when not in demo mode.
      */
     public void I2Click(View view) { //ДИАЛОГ ВВОДА СТОИМОСТЬ АВТОМОБИЛЯ (рубли, гривны, евро)
-        TextView b2 = (TextView)findViewById(R.id.b2);
-        TextView i2 = (TextView) findViewById(R.id.i2);
+        TextView b2 = findViewById(R.id.b2);
+        TextView i2 = findViewById(R.id.i2);
         // Spaces are removed because the table shows grouped numbers that Double.valueOf cannot
         // parse.
-        String s = (i2.getText().toString()).replace(" ","");
+        String s = i2.getText().toString().replace(" ","");
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog closes only through the OK or Cancel buttons.
@@ -182,21 +182,20 @@ public class Auto extends AppCompatActivity {
         final View vl = View.inflate(this, R.layout.dialog_edit, null);
         alertDialog.setView(vl);
 
-        final AlertDialog alert;
-        alert = alertDialog.create();
+        final AlertDialog alert = alertDialog.create();
 
-        TextView tvTitle = (TextView) vl.findViewById(R.id.tv1);
+        TextView tvTitle = vl.findViewById(R.id.tv1);
         tvTitle.setText(b2.getText().toString());
 
-        final EditText edText = (EditText) vl.findViewById(R.id.edText);
+        final EditText edText = vl.findViewById(R.id.edText);
         edText.setText(s);
         edText.setSelection(edText.getText().length());
 
-        final Button btn0 = (Button) vl.findViewById(R.id.btn0);
+        final Button btn0 = vl.findViewById(R.id.btn0);
         btn0.setText("Очистить");
-        Button btn1 = (Button) vl.findViewById(R.id.btn1);
+        Button btn1 = vl.findViewById(R.id.btn1);
         btn1.setText("Ок");
-        Button btn2 = (Button) vl.findViewById(R.id.btn2);
+        Button btn2 = vl.findViewById(R.id.btn2);
         btn2.setText("Отмена");
 
         btn0.setOnClickListener(new View.OnClickListener() {
@@ -241,8 +240,8 @@ public class Auto extends AppCompatActivity {
      */
     public void e8Click(View view) { //ДИАЛОГ ВВОДА ЗНАЧЕНИЯ КУРС ЕВРО
         TextView b8 = findViewById(R.id.b8);
-        TextView i9 = findViewById(R.id.e8);
-        String s = (i9.getText().toString()).replace(" ","");
+        TextView e8 = findViewById(R.id.e8);
+        String s = e8.getText().toString().replace(" ","");
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -250,8 +249,7 @@ public class Auto extends AppCompatActivity {
         final View vl = View.inflate(this, R.layout.dialog_edit, null);
         alertDialog.setView(vl);
 
-        final AlertDialog alert;
-        alert = alertDialog.create();
+        final AlertDialog alert = alertDialog.create();
 
         TextView tvTitle = vl.findViewById(R.id.tv1);
         tvTitle.setText(b8.getText().toString());
@@ -307,8 +305,8 @@ public class Auto extends AppCompatActivity {
      */
     public void e10Click(View view) { //ДИАЛОГ ВВОДА ГОДОВОЙ ПРОЦЕНТНОЙ СТАВКИ
         TextView b10 = findViewById(R.id.b10);
-        TextView i10 = findViewById(R.id.e10);
-        String s = (i10.getText().toString()).replace(" ","");
+        TextView e10 = findViewById(R.id.e10);
+        String s = e10.getText().toString().replace(" ","");
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -316,8 +314,7 @@ public class Auto extends AppCompatActivity {
         final View vl = View.inflate(this, R.layout.dialog_edit, null);
         alertDialog.setView(vl);
 
-        final AlertDialog alert;
-        alert = alertDialog.create();
+        final AlertDialog alert = alertDialog.create();
 
         TextView tvTitle = vl.findViewById(R.id.tv1);
         tvTitle.setText(b10.getText().toString());
@@ -384,8 +381,8 @@ public class Auto extends AppCompatActivity {
      */
     public void e11Click(View view) { //ДИАЛОГ ВВОДА СРОКА КРЕДИТА, МЕСЯЦ
         TextView b11 = findViewById(R.id.b11);
-        TextView i11 = findViewById(R.id.e11);
-        String s = (i11.getText().toString()).replace(" ","");
+        TextView e11 = findViewById(R.id.e11);
+        String s = e11.getText().toString().replace(" ","");
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -393,8 +390,7 @@ public class Auto extends AppCompatActivity {
         final View vl = View.inflate(this, R.layout.dialog_edit, null);
         alertDialog.setView(vl);
 
-        final AlertDialog alert;
-        alert = alertDialog.create();
+        final AlertDialog alert = alertDialog.create();
 
         TextView tvTitle = vl.findViewById(R.id.tv1);
         tvTitle.setText(b11.getText().toString());
@@ -452,7 +448,7 @@ public class Auto extends AppCompatActivity {
     public void e12Click(View view) { //ДИАЛОГ ВВОДА ДОПОЛНИТЕЛЬНЫХ НАЧИСЛЕНИЙ
         TextView b12 = findViewById(R.id.b12);
         TextView e12 = findViewById(R.id.e12);
-        String s = (e12.getText().toString()).replace(" ","");
+        String s = e12.getText().toString().replace(" ","");
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -460,8 +456,7 @@ public class Auto extends AppCompatActivity {
         final View vl = View.inflate(this, R.layout.dialog_edit, null);
         alertDialog.setView(vl);
 
-        final AlertDialog alert;
-        alert = alertDialog.create();
+        final AlertDialog alert = alertDialog.create();
 
         TextView tvTitle = vl.findViewById(R.id.tv1);
         tvTitle.setText(b12.getText().toString());
@@ -488,7 +483,7 @@ public class Auto extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    extraCost = Double.valueOf(edText.getText().toString().replace(" ", ""));
+                    extraAccruals = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (bDemo) {
                         toast.setText("Без активации расчёт не производится!");
@@ -557,7 +552,7 @@ public class Auto extends AppCompatActivity {
             // Example: (11500 - 100) * (1 - 0.189189189189) = 9243.24, and 9243.24 / 30 * 100 is
             // about 30810.8. Any result below 10000 is replaced by the 10000 floor in the branch
             // above, so this branch only runs for larger cars.
-            minimumPayment = (carPriceForeign - reserveAmount - (carPriceForeign - reserveAmount) * 0.189189189189) / 30.0 * (100.0);
+            minimumPayment = (carPriceForeign - reserveAmount - (carPriceForeign - reserveAmount) * 0.189189189189) / 30.0 * 100.0;
         }
 
         //КОМИССИЯ (€)
@@ -567,31 +562,31 @@ public class Auto extends AppCompatActivity {
         creditBase = carPriceForeign - commission - reserveAmount;
 
         //ПРОЦЕНТЫ ПОЛЬЗОВАТЕЛЬСКИЕ (€)
-        interestPart = creditBase / 30.0 * 70.0;
+        userInterest = creditBase / 30.0 * 70.0;
 
         //ПЛАТЕЖИ ВСЕГО (€)
-        totalDebt = creditBase + interestPart;
+        totalPayments = creditBase + userInterest;
 
         //ПРОЦЕНТЫ КОМПАНИИ (€)
-        interestPartCopy = interestPart;
+        companyInterest = userInterest;
 
         //ЗАДОЛЖЕННОСТЬ КЛИЕНТА (€)
-        totalDebtCopy = totalDebt;
+        clientDebt = totalPayments;
 
         //ПРОЦЕНТЫ ПОЛЬЗОВАТЕЛЬСКИЕ ЕЩЕ РАЗ (€)
-        interestPartAlt = interestPart;
+        userInterestRepeat = userInterest;
 
         //СТРАХОВАНИЕ (€)
-        insuranceCost = totalDebt * 0.02;
+        insuranceCost = totalPayments * 0.02;
 
         //НАЛОГ ЗА ПОЛЬЗОВАНИЕ (€)
-        taxCost = (interestPart * (7.0) / 12.0) / 100.0;
+        taxCost = (userInterest * 7.0 / 12.0) / 100.0;
 
         //УСЛУГИ БАНКА (€)
         serviceCost = insuranceCost / 5.0;
 
         //ОБСЛУЖИВАНИЕ ЗА МЕСЯЦ (€)
-        feeCost = totalDebtCopy * 0.00083;
+        feeCost = clientDebt * 0.00083;
 
         //ЧИСТЫЙ ДОХОД (€)
         netIncome = insuranceCost - taxCost - serviceCost - feeCost;
@@ -603,7 +598,7 @@ public class Auto extends AppCompatActivity {
         annualProfitability = profitability * 12.0;
 
         //ЧИСТАЯ ВЫРУЧКА ЗА ВСЕ ДОХОДЫ (₽,₴)
-        netProceeds = netIncome * exchangeRate + extraCost;
+        netProceeds = netIncome * exchangeRate + extraAccruals;
 
         //СУММА КРЕДИТА (₽,₴)
         creditLimit = netProceeds / annuityFactor;
@@ -619,7 +614,7 @@ public class Auto extends AppCompatActivity {
         ((TextView)findViewById(R.id.e8)).setText(MainActivity.RoundOf(exchangeRate, 2));
         ((TextView)findViewById(R.id.e10)).setText(MainActivity.RoundOf(interestRate * 100.0, 2));
         ((TextView)findViewById(R.id.e11)).setText(MainActivity.RoundOf(termMonths, 2));
-        ((TextView)findViewById(R.id.e12)).setText(MainActivity.RoundOf(extraCost, 2));
+        ((TextView)findViewById(R.id.e12)).setText(MainActivity.RoundOf(extraAccruals, 2));
         ((TextView)findViewById(R.id.e13)).setText(MainActivity.RoundOf(netProceeds, 2));
         ((TextView)findViewById(R.id.e14)).setText(MainActivity.RoundOf(creditLimit, 2));
         ((TextView)findViewById(R.id.g17)).setText(MainActivity.RoundOf(carPrice, 2));
@@ -627,11 +622,11 @@ public class Auto extends AppCompatActivity {
         ((TextView)findViewById(R.id.g19)).setText(MainActivity.RoundOf(minimumPayment * exchangeRate, 2));
         ((TextView)findViewById(R.id.g20)).setText(MainActivity.RoundOf(commission * exchangeRate, 2));
         ((TextView)findViewById(R.id.g21)).setText(MainActivity.RoundOf(creditBase * exchangeRate, 2));
-        ((TextView)findViewById(R.id.g22)).setText(MainActivity.RoundOf(interestPart * exchangeRate, 2));
-        ((TextView)findViewById(R.id.g23)).setText(MainActivity.RoundOf(totalDebt * exchangeRate, 2));
-        ((TextView)findViewById(R.id.g24)).setText(MainActivity.RoundOf(interestPartCopy * exchangeRate, 2));
-        ((TextView)findViewById(R.id.g25)).setText(MainActivity.RoundOf(totalDebtCopy * exchangeRate, 2));
-        ((TextView)findViewById(R.id.g26)).setText(MainActivity.RoundOf(interestPartAlt * exchangeRate, 2));
+        ((TextView)findViewById(R.id.g22)).setText(MainActivity.RoundOf(userInterest * exchangeRate, 2));
+        ((TextView)findViewById(R.id.g23)).setText(MainActivity.RoundOf(totalPayments * exchangeRate, 2));
+        ((TextView)findViewById(R.id.g24)).setText(MainActivity.RoundOf(companyInterest * exchangeRate, 2));
+        ((TextView)findViewById(R.id.g25)).setText(MainActivity.RoundOf(clientDebt * exchangeRate, 2));
+        ((TextView)findViewById(R.id.g26)).setText(MainActivity.RoundOf(userInterestRepeat * exchangeRate, 2));
         ((TextView)findViewById(R.id.g27)).setText(MainActivity.RoundOf(insuranceCost * exchangeRate, 2));
         ((TextView)findViewById(R.id.g28)).setText(MainActivity.RoundOf(taxCost * exchangeRate, 2));
         ((TextView)findViewById(R.id.g29)).setText(MainActivity.RoundOf(serviceCost * exchangeRate, 2));
@@ -649,7 +644,7 @@ public class Auto extends AppCompatActivity {
         editor.putString("auto" + MainActivity.valute + "_E8", String.valueOf(exchangeRate));
         editor.putString("auto" + MainActivity.valute + "_E10", String.valueOf(interestRate));
         editor.putString("auto" + MainActivity.valute + "_E11", String.valueOf(termMonths));
-        editor.putString("auto" + MainActivity.valute + "_E12", String.valueOf(extraCost));
+        editor.putString("auto" + MainActivity.valute + "_E12", String.valueOf(extraAccruals));
         editor.apply();
     }
 
