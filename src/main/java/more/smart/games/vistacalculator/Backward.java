@@ -35,7 +35,6 @@ public class Backward extends AppCompatActivity {
     Double bonusAmount;
     Double bonusThreshold;
     Double netAmount;
-    Double basePayment;
     Double sharePart;
     Double totalPayout;
     Double maxPayout;
@@ -51,7 +50,6 @@ public class Backward extends AppCompatActivity {
     Double annualMargin;
     Double adjustedMargin;
     Double netRevenue;
-    Double feeCopy;
 
     private ScaleGestureDetector SGD;
     private float scale = 1f;
@@ -142,8 +140,8 @@ public class Backward extends AppCompatActivity {
         }
         // This writes the rate into the c5 view, which normally shows the percent.
         // update_MyOrdersTable, called right after, overwrites both c4 and c5.
-        TextView c4 = (TextView) findViewById(R.id.c5);
-        c4.setText(String.valueOf(exchangeRate));
+        TextView c5 = (TextView) findViewById(R.id.c5);
+        c5.setText(String.valueOf(exchangeRate));
 
         // This runs even in demo mode, so the first screen always shows computed values from the
         // stored or default inputs.
@@ -443,7 +441,6 @@ public class Backward extends AppCompatActivity {
         // totalIncome is rebuilt from scratch here, so the value assigned just above is used only
         // as the top-up term. Each bonus unit lowers the result by 0.07.
         totalIncome = (((principal / exchangeRate / effectiveRate) * 0.37) + fixedFee + totalIncome) - (0.07 * bonusAmount);
-        feeCopy = fixedFee;
         if (bonusAmount >= 10000) {
             bonusThreshold = 0.3 * bonusAmount;
         } else {
@@ -451,7 +448,7 @@ public class Backward extends AppCompatActivity {
         }
         // 0.189189189189189 is 7/37; the part of (income - fee) above bonusThreshold is reduced by
         // that share.
-        netRevenue = (totalIncome - feeCopy) - ((totalIncome - feeCopy) - bonusThreshold) * 0.189189189189189;
+        netRevenue = (totalIncome - fixedFee) - ((totalIncome - fixedFee) - bonusThreshold) * 0.189189189189189;
         // 3.33333333 is close to 10/3. If the scaled revenue exceeds the bonus it is floored at
         // 10000; otherwise the unreduced income is scaled instead.
         if (netRevenue * 3.3333333300 > bonusAmount) {
@@ -461,7 +458,7 @@ public class Backward extends AppCompatActivity {
                 grossRevenue = netRevenue * 3.3333333300;
             }
         } else {
-            grossRevenue = (totalIncome - feeCopy) * 3.3333333300;
+            grossRevenue = (totalIncome - fixedFee) * 3.3333333300;
         }
         // With a bonus of 10000 or more, only revenue above the bonus carries a 7% commission.
         // Below that, revenue under the bonus gets a flat 700, which equals 7% of 10000.
@@ -479,18 +476,17 @@ public class Backward extends AppCompatActivity {
             }
         }
         // The minimum payment is (income - fee - commission) * 100 / 30, floored at 10000.
-        if ((totalIncome - feeCopy - commission) / 30 * 100 < 10000) {
+        if ((totalIncome - fixedFee - commission) / 30 * 100 < 10000) {
             minimumPayment = 10000.0;
         } else {
-            minimumPayment = (totalIncome - feeCopy - commission) / 30 * 100;
+            minimumPayment = (totalIncome - fixedFee - commission) / 30 * 100;
         }
-        basePayment = minimumPayment;
         netAmount = (totalIncome - commission) - fixedFee;
         // sharePart is netAmount * 70 / 30, so totalPayout = netAmount * 100 / 30. Example:
         // netAmount 300 gives share 700 and total 1000.
         sharePart = (netAmount / 30 * 70);
         totalPayout = netAmount + sharePart;
-        maxPayout = basePayment;
+        maxPayout = minimumPayment;
         if (maxPayout < totalPayout) {
             maxPayout = totalPayout;
         }
@@ -739,13 +735,13 @@ public class Backward extends AppCompatActivity {
     private void ShowMultTextSize() { // мульти-визуализация
         // There are 41 sizes for ticks every 100 ms over 3700 ms. Because of timer jitter there
         // are roughly 37 ticks, so the index stays within the array.
-        int[] mas = new int[]{9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10,
+        int[] sizes = new int[]{9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10,
                 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
         final int[] i = {0};
         new CountDownTimer(3700, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                sizeMult = mas[i[0]];
+                sizeMult = sizes[i[0]];
                 multTextSize();
                 i[0]++;
             }
