@@ -96,7 +96,7 @@ public class Coop extends AppCompatActivity {
                 // A zero rate means no rate came from the server. In that case the last saved rate
                 // for this currency is used, or defaultRate on the first run. The server rate is
                 // not saved until update_MyOrdersTable runs.
-                if (MainActivity.dbKursRUB==(double)0) {
+                if (MainActivity.dbKursRUB==0) {
                     C2.setText(" Курс Евро не получен с сервера!");
                     exchangeRate = Double.valueOf(MainActivity.mSettings.getString("coop"+MainActivity.valute+"_E2", String.valueOf(defaultRate)));
 
@@ -121,7 +121,7 @@ public class Coop extends AppCompatActivity {
                 tierLimit54 = 500000.00;
                 tierLimit55 = 300000.00;
                 tierLimit56 = 50000.00;
-                if (MainActivity.dbKursKZT==(double)0) {
+                if (MainActivity.dbKursKZT==0) {
                     C2.setText(" Курс Евро не получен с сервера!");
                     exchangeRate = Double.valueOf(MainActivity.mSettings.getString("coop"+MainActivity.valute+"_E2", String.valueOf(defaultRate)));
 
@@ -146,7 +146,7 @@ public class Coop extends AppCompatActivity {
                 tierLimit54 = 40000.00;
                 tierLimit55 = 24000.00;
                 tierLimit56 = 10000.00;
-                if (MainActivity.dbKursUAH==(double)0) {
+                if (MainActivity.dbKursUAH==0) {
                     C2.setText(" Курс Евро не получен с сервера!");
                     exchangeRate = Double.valueOf(MainActivity.mSettings.getString("coop"+MainActivity.valute+"_E2", String.valueOf(defaultRate)));
 
@@ -189,7 +189,7 @@ public class Coop extends AppCompatActivity {
         if (bShow_Mult_Text_Size)
             ShowMultTextSize();
         else
-            sizeMult = MainActivity.mSettings.getFloat("Coop_sizeMult", (float)10);
+            sizeMult = MainActivity.mSettings.getFloat("Coop_sizeMult", 10);
 
         gestureDetector = new ScaleGestureDetector(this, new ScaleListener());
         scrollView = findViewById(R.id.scrollView);
@@ -249,8 +249,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = C2.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(C2.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -312,8 +311,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = C3.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(C3.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -395,8 +393,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = C5.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(C5.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -455,8 +452,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = C6.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(C6.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -517,8 +513,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = c7.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(c7.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -576,8 +571,7 @@ public class Coop extends AppCompatActivity {
         alertDialogBuilder.setView(alertView);
         final AlertDialog alert = alertDialogBuilder.create();
         TextView alertTV1 = alertView.findViewById(R.id.tv1);
-        String text1 = C8.getText().toString();
-        alertTV1.setText(text1);
+        alertTV1.setText(C8.getText().toString());
         final EditText edText = alertView.findViewById(R.id.edText);
         edText.setText(text);
         edText.setSelection(edText.getText().length());
@@ -658,7 +652,7 @@ public class Coop extends AppCompatActivity {
             // installment 100,000 gives 8. An installment of 0 gives a count of 0 and avoids
             // dividing by zero.
             if (installment!=0) paymentCount = Math.floor(share/installment);
-            else paymentCount = (double)0;
+            else paymentCount = 0.0;
         }
 
         // Java reads this as (installment > 0 && paymentCount > 12) || percentShare == 0.50. With
@@ -687,8 +681,8 @@ public class Coop extends AppCompatActivity {
         // rounded up. For example, 1,355,000 / 15,000 = 90.33 gives 91. An exact multiple is kept
         // as it is. At 120 steps or more the term is capped at 120.
         if (remainder < feeStep*120) {
-            if (Math.floor(remainder/feeStep)==remainder/feeStep) maxTerm = (Double)(remainder/feeStep);
-            else maxTerm = (Double)(Math.floor(remainder/feeStep)+1);
+            if (Math.floor(remainder/feeStep)==remainder/feeStep) maxTerm = remainder/feeStep;
+            else maxTerm = Math.floor(remainder/feeStep)+1;
         }
         else maxTerm = 120.00;
 
@@ -881,50 +875,50 @@ public class Coop extends AppCompatActivity {
         D37.setText(MainActivity.RoundOf(rowRate37,0));
         TextView D38 = findViewById(R.id.d38);
         D38.setText(MainActivity.RoundOf(rowRate38,0));
-        TextView D2 = findViewById(R.id.e2);
-        D2.setText(MainActivity.RoundOf(exchangeRate,2));
-        TextView D3 = findViewById(R.id.e3);
-        D3.setText(MainActivity.RoundOf(amount,0));
-        TextView D4 = findViewById(R.id.e4);
-        D4.setText(percentText);
-        TextView D5 = findViewById(R.id.e5);
-        D5.setText(MainActivity.RoundOf(installment,0));
-        TextView D6 = findViewById(R.id.e6);
-        D6.setText(MainActivity.RoundOf(termLimit,0));
-        TextView D7 = findViewById(R.id.e7);
-        D7.setText(MainActivity.RoundOf(feeCount,0));
-        TextView D8 = findViewById(R.id.e8);
-        D8.setText(MainActivity.RoundOf(paymentCount,0));
-        TextView D9 = findViewById(R.id.e9);
-        D9.setText(MainActivity.RoundOf(grossTotal,0));
-        TextView D10 = findViewById(R.id.e10);
-        D10.setText(MainActivity.RoundOf(totalCost,0));
-        TextView D11 = findViewById(R.id.e11);
-        D11.setText(MainActivity.RoundOf(profitPercent,2)+"%");
-        TextView D13 = findViewById(R.id.e13);
-        D13.setText(MainActivity.RoundOf(maxTerm,0));
-        TextView D14 = findViewById(R.id.e14);
-        D14.setText(MainActivity.RoundOf(termCount,0));
-        TextView D15 = findViewById(R.id.e15);
-        D15.setText(MainActivity.RoundOf(setupFee,0));
-        TextView D16 = findViewById(R.id.e16);
-        D16.setText(MainActivity.RoundOf(baseCost,0));
-        TextView D17 = findViewById(R.id.e17);
-        D17.setText(MainActivity.RoundOf(share,0));
-        TextView D18 = findViewById(R.id.e18);
-        D18.setText(MainActivity.RoundOf(payment,0));
-        TextView D19 = findViewById(R.id.e19);
-        D19.setText(MainActivity.RoundOf(feeTotal,0));
-        TextView D20 = findViewById(R.id.e20);
-        D20.setText(MainActivity.RoundOf(feeRate,0));
-        TextView D21 = findViewById(R.id.e21);
-        D21.setText(MainActivity.RoundOf(remainder,0));
-        TextView D22 = findViewById(R.id.e22);
-        D22.setText(MainActivity.RoundOf(rowSum,0));
-        TextView D24 = findViewById(R.id.e24);
-        D24.setText(MainActivity.RoundOf(sumA,0));
-        TextView D25 = findViewById(R.id.e25);
-        D25.setText(MainActivity.RoundOf(sumB,0));
+        TextView E2 = findViewById(R.id.e2);
+        E2.setText(MainActivity.RoundOf(exchangeRate,2));
+        TextView E3 = findViewById(R.id.e3);
+        E3.setText(MainActivity.RoundOf(amount,0));
+        TextView E4 = findViewById(R.id.e4);
+        E4.setText(percentText);
+        TextView E5 = findViewById(R.id.e5);
+        E5.setText(MainActivity.RoundOf(installment,0));
+        TextView E6 = findViewById(R.id.e6);
+        E6.setText(MainActivity.RoundOf(termLimit,0));
+        TextView E7 = findViewById(R.id.e7);
+        E7.setText(MainActivity.RoundOf(feeCount,0));
+        TextView E8 = findViewById(R.id.e8);
+        E8.setText(MainActivity.RoundOf(paymentCount,0));
+        TextView E9 = findViewById(R.id.e9);
+        E9.setText(MainActivity.RoundOf(grossTotal,0));
+        TextView E10 = findViewById(R.id.e10);
+        E10.setText(MainActivity.RoundOf(totalCost,0));
+        TextView E11 = findViewById(R.id.e11);
+        E11.setText(MainActivity.RoundOf(profitPercent,2)+"%");
+        TextView E13 = findViewById(R.id.e13);
+        E13.setText(MainActivity.RoundOf(maxTerm,0));
+        TextView E14 = findViewById(R.id.e14);
+        E14.setText(MainActivity.RoundOf(termCount,0));
+        TextView E15 = findViewById(R.id.e15);
+        E15.setText(MainActivity.RoundOf(setupFee,0));
+        TextView E16 = findViewById(R.id.e16);
+        E16.setText(MainActivity.RoundOf(baseCost,0));
+        TextView E17 = findViewById(R.id.e17);
+        E17.setText(MainActivity.RoundOf(share,0));
+        TextView E18 = findViewById(R.id.e18);
+        E18.setText(MainActivity.RoundOf(payment,0));
+        TextView E19 = findViewById(R.id.e19);
+        E19.setText(MainActivity.RoundOf(feeTotal,0));
+        TextView E20 = findViewById(R.id.e20);
+        E20.setText(MainActivity.RoundOf(feeRate,0));
+        TextView E21 = findViewById(R.id.e21);
+        E21.setText(MainActivity.RoundOf(remainder,0));
+        TextView E22 = findViewById(R.id.e22);
+        E22.setText(MainActivity.RoundOf(rowSum,0));
+        TextView E24 = findViewById(R.id.e24);
+        E24.setText(MainActivity.RoundOf(sumA,0));
+        TextView E25 = findViewById(R.id.e25);
+        E25.setText(MainActivity.RoundOf(sumB,0));
         TextView E28 = findViewById(R.id.e28);
         E28.setText(MainActivity.RoundOf(rowTotal28,0));
         TextView E29 = findViewById(R.id.e29);
@@ -972,194 +966,194 @@ public class Coop extends AppCompatActivity {
      */
     private void multTextSize() {
 
-        TextView C27 = findViewById(R.id.b27);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b28);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b29);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b30);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b31);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b32);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b33);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b34);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b35);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b36);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.b37);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView tv = findViewById(R.id.b27);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b28);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b29);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b30);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b31);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b32);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b33);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b34);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b35);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b36);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.b37);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
-        C27 = findViewById(R.id.c2);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c3);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c4);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c5);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c6);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c7);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c8);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c9);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c10);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c11);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c13);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c14);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c15);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c16);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c17);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c18);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c19);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c20);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c21);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c22);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c24);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c25);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c26);
+        tv = findViewById(R.id.c2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c3);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c4);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c5);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c6);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c7);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c8);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c9);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c10);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c11);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c13);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c14);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c15);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c16);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c17);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c18);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c19);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c20);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c21);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c22);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c24);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c25);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c26);
         // This cell is deliberately drawn at 70% of the common size.
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)(sizeMult*0.7));
-        C27 = findViewById(R.id.c27);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c28);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c29);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c30);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c31);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c32);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c33);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c34);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c35);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c36);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c37);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.c38);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float)(sizeMult*0.7));
+        tv = findViewById(R.id.c27);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c28);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c29);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c30);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c31);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c32);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c33);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c34);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c35);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c36);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c37);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.c38);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
-        C27 = findViewById(R.id.d27);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d28);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d29);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d30);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d31);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d32);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d33);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d34);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d35);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d36);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d37);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.d38);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        tv = findViewById(R.id.d27);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d28);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d29);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d30);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d31);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d32);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d33);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d34);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d35);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d36);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d37);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.d38);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
-        C27 = findViewById(R.id.e2);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e3);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e4);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e5);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e6);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e7);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e8);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e9);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e10);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e11);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e13);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e14);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e15);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e16);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e17);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e18);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e19);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e20);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e21);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e22);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e24);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e25);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e27);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e28);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e29);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e30);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e31);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e32);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e33);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e34);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e35);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e36);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e37);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
-        C27 = findViewById(R.id.e38);
-        C27.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        tv = findViewById(R.id.e2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e3);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e4);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e5);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e6);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e7);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e8);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e9);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e10);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e11);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e13);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e14);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e15);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e16);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e17);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e18);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e19);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e20);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e21);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e22);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e24);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e25);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e27);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e28);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e29);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e30);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e31);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e32);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e33);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e34);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e35);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e36);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e37);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,sizeMult);
+        tv = findViewById(R.id.e38);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
 
         MainActivity.mSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -1211,14 +1205,14 @@ public class Coop extends AppCompatActivity {
 
         // At a 100 ms tick over 3,700 ms the timer fires about 37 times. The 41 entries leave a
         // margin so that i never runs past the end.
-        int szmult[] = {9,8,7,8,9,10,11,12,13,12,11,10
+        int[] sizes = {9,8,7,8,9,10,11,12,13,12,11,10
                 ,9,8,7,8,9,10,11,12,13,12,11,10
                 ,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10,10};
         final int[] i = {0};
         // Запять обратный отсчёт
         CountDownTimer timer = new CountDownTimer(3700, 100) {
             public void onTick(long millisUntilFinished) {
-                sizeMult = (float) szmult[i[0]];
+                sizeMult = sizes[i[0]];
                 multTextSize();
                 i[0]++;
             }
@@ -1226,7 +1220,7 @@ public class Coop extends AppCompatActivity {
             public void onFinish() {
                 // The demo sizes are saved by multTextSize as they play. This read therefore
                 // returns the last demo size, 10, and not the size from before the demo.
-                sizeMult = MainActivity.mSettings.getFloat("Coop_sizeMult",(float)10);
+                sizeMult = MainActivity.mSettings.getFloat("Coop_sizeMult",10);
                 toast.setText("Масштабируйте двумя пальцами");
                 toast.show();
             }
