@@ -47,11 +47,11 @@ public class Friend extends AppCompatActivity
         MainActivity.mSettings = getSharedPreferences("settings", MODE_PRIVATE);
         toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        FrameLayout fl1 = findViewById(R.id.quest);
+        FrameLayout quest = findViewById(R.id.quest);
 
         // A single space in MainActivity.video_instr_frend means there is no instruction video, so
         // the help frame stays hidden; GetVideo checks the same value.
-        if(!MainActivity.video_instr_frend.equals(" ")) { fl1.setVisibility(View.VISIBLE); }
+        if(!MainActivity.video_instr_frend.equals(" ")) { quest.setVisibility(View.VISIBLE); }
 
         show_copy = MainActivity.mSettings.getBoolean("friend2_show_copy", true);
 
@@ -110,11 +110,11 @@ public class Friend extends AppCompatActivity
 
     public void E4Click(View v)
     {
-        final TextView tx1 = findViewById(R.id.c4);
-        final TextView tx2 = findViewById(R.id.e4);
+        final TextView c4 = findViewById(R.id.c4);
+        final TextView e4 = findViewById(R.id.e4);
         // Spaces are removed so the dialog starts with a string Double.valueOf can parse; the
         // displayed values contain spaces from MainActivity.RoundOf.
-        final String in1 = tx2.getText().toString().replace(" ", "");
+        final String text = e4.getText().toString().replace(" ", "");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is not cancelable, so only the Cancel or OK buttons close it; a parse error
@@ -126,9 +126,9 @@ public class Friend extends AppCompatActivity
         final AlertDialog alert = builder.create();
 
         TextView tv = diag_view.findViewById(R.id.tv1);
-        tv.setText(tx1.getText().toString());
+        tv.setText(c4.getText().toString());
         EditText ed1 = diag_view.findViewById(R.id.edText);
-        ed1.setText(in1);
+        ed1.setText(text);
         ed1.setSelection(ed1.getText().length());
 
         Button btn0 = diag_view.findViewById(R.id.btn0);
@@ -188,9 +188,9 @@ public class Friend extends AppCompatActivity
 
     public void E5Click(View v)
     {
-        final TextView tx1 = findViewById(R.id.c5);
-        final TextView tx2 = findViewById(R.id.e5);
-        final String in1 = tx2.getText().toString().replace(" ", "");
+        final TextView c5 = findViewById(R.id.c5);
+        final TextView e5 = findViewById(R.id.e5);
+        final String text = e5.getText().toString().replace(" ", "");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -200,9 +200,9 @@ public class Friend extends AppCompatActivity
         final AlertDialog alert = builder.create();
 
         TextView tv = diag_view.findViewById(R.id.tv1);
-        tv.setText(tx1.getText().toString());
+        tv.setText(c5.getText().toString());
         EditText ed1 = diag_view.findViewById(R.id.edText);
-        ed1.setText(in1);
+        ed1.setText(text);
         ed1.setSelection(ed1.getText().length());
 
         Button btn0 = diag_view.findViewById(R.id.btn0);
@@ -260,10 +260,10 @@ public class Friend extends AppCompatActivity
 
     public void E6Click(View v)
     {
-        final TextView tx1 = findViewById(R.id.c6);
+        final TextView c6 = findViewById(R.id.c6);
 
-        final TextView tx2 = findViewById(R.id.e6);
-        final String in1 = tx2.getText().toString().replace(" ", "");
+        final TextView e6 = findViewById(R.id.e6);
+        final String text = e6.getText().toString().replace(" ", "");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
 
@@ -273,9 +273,9 @@ public class Friend extends AppCompatActivity
         final AlertDialog alert = builder.create();
 
         TextView tv = diag_view.findViewById(R.id.tv1);
-        tv.setText(tx1.getText().toString());
+        tv.setText(c6.getText().toString());
         EditText ed1 = diag_view.findViewById(R.id.edText);
-        ed1.setText(in1);
+        ed1.setText(text);
         ed1.setSelection(ed1.getText().length());
 
         Button btn0 = diag_view.findViewById(R.id.btn0);
@@ -371,7 +371,7 @@ public class Friend extends AppCompatActivity
         else E8 = A8;
         E9 = E5;
 
-        if(E8 > (E6)) E10 = (E8 - E6) * 0.07;
+        if(E8 > E6) E10 = (E8 - E6) * 0.07;
         else E10 = 0.0;
 
         E11 = E7 - E10;
@@ -445,72 +445,72 @@ public class Friend extends AppCompatActivity
      */
     private void multTextSize() //процедура для масштабирования текстовых полей
     {
-        TextView edit4 = findViewById(R.id.c4);
-        edit4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit5 = findViewById(R.id.c5);
-        edit5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit6 = findViewById(R.id.c6);
-        edit6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit8 = findViewById(R.id.c8);
-        edit8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit9 = findViewById(R.id.c9);
-        edit9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit10 = findViewById(R.id.c10);
-        edit10.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit11 = findViewById(R.id.c11);
-        edit11.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit12 = findViewById(R.id.c12);
-        edit12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit13 = findViewById(R.id.c13);
-        edit13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit14 = findViewById(R.id.c14);
-        edit14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit16 = findViewById(R.id.c16);
-        edit16.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit17 = findViewById(R.id.c17);
-        edit17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit18 = findViewById(R.id.c18);
-        edit18.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit19 = findViewById(R.id.c19);
-        edit19.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit20 = findViewById(R.id.c20);
-        edit20.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c4 = findViewById(R.id.c4);
+        c4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c5 = findViewById(R.id.c5);
+        c5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c6 = findViewById(R.id.c6);
+        c6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c8 = findViewById(R.id.c8);
+        c8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c9 = findViewById(R.id.c9);
+        c9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c10 = findViewById(R.id.c10);
+        c10.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c11 = findViewById(R.id.c11);
+        c11.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c12 = findViewById(R.id.c12);
+        c12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c13 = findViewById(R.id.c13);
+        c13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c14 = findViewById(R.id.c14);
+        c14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c16 = findViewById(R.id.c16);
+        c16.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c17 = findViewById(R.id.c17);
+        c17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c18 = findViewById(R.id.c18);
+        c18.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c19 = findViewById(R.id.c19);
+        c19.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView c20 = findViewById(R.id.c20);
+        c20.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
-        TextView edit41 = findViewById(R.id.e4);
-        edit41.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit52 = findViewById(R.id.e5);
-        edit52.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit63 = findViewById(R.id.e6);
-        edit63.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit74 = findViewById(R.id.e7);
-        edit74.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit85 = findViewById(R.id.e8);
-        edit85.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit96 = findViewById(R.id.e9);
-        edit96.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit107 = findViewById(R.id.e10);
-        edit107.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit118 = findViewById(R.id.e11);
-        edit118.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit129 = findViewById(R.id.e12);
-        edit129.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1310 = findViewById(R.id.e13);
-        edit1310.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1411 = findViewById(R.id.e14);
-        edit1411.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e4 = findViewById(R.id.e4);
+        e4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e5 = findViewById(R.id.e5);
+        e5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e6 = findViewById(R.id.e6);
+        e6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e7 = findViewById(R.id.e7);
+        e7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e8 = findViewById(R.id.e8);
+        e8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e9 = findViewById(R.id.e9);
+        e9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e10 = findViewById(R.id.e10);
+        e10.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e11 = findViewById(R.id.e11);
+        e11.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e12 = findViewById(R.id.e12);
+        e12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e13 = findViewById(R.id.e13);
+        e13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e14 = findViewById(R.id.e14);
+        e14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
         // e15 gets a size here but is not filled by update_MyOrdersTable.
-        TextView edit1512 = findViewById(R.id.e15);
-        edit1512.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1613 = findViewById(R.id.e16);
-        edit1613.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1714 = findViewById(R.id.e17);
-        edit1714.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1815 = findViewById(R.id.e18);
-        edit1815.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit1916 = findViewById(R.id.e19);
-        edit1916.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        TextView edit2017 = findViewById(R.id.e20);
-        edit2017.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e15 = findViewById(R.id.e15);
+        e15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e16 = findViewById(R.id.e16);
+        e16.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e17 = findViewById(R.id.e17);
+        e17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e18 = findViewById(R.id.e18);
+        e18.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e19 = findViewById(R.id.e19);
+        e19.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
+        TextView e20 = findViewById(R.id.e20);
+        e20.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
 
         TextView b22 = findViewById(R.id.b22);
         b22.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
@@ -568,7 +568,7 @@ public class Friend extends AppCompatActivity
     {
         // 41 steps. A 3700 ms timer with 100 ms ticks fires about 37 times, so the index stays
         // inside the array. The sizes pulse between 7 and 13 and then settle at 10.
-        int[] t = {9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 10, 10, 10,
+        int[] sizes = {9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 9, 8, 7, 8, 9, 10, 11, 12, 13, 12, 11, 10, 10, 10, 10,
                 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
         // A one-element array, because the anonymous timer cannot change a local int.
         final int[] i = {0};
@@ -577,7 +577,7 @@ public class Friend extends AppCompatActivity
             @Override
             public void onTick(long millisUntilFinished)
             {
-                sizeMult = t[i[0]];
+                sizeMult = sizes[i[0]];
                 multTextSize();
                 i[0]++;
             }
