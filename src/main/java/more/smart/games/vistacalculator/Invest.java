@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class Invest extends AppCompatActivity {
-    Double monthlyRate, minBalance, fixedDeduction, investAmount,E8_tmp,
+    Double monthlyRate, minBalance, fixedDeduction, investAmount,
             exchangeRate, monthlyContribution, reinvestFlag;
     Double[] balance = new Double[254];
     Double[] interest = new Double[254];
@@ -477,14 +477,14 @@ public class Invest extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try{
-                    E8_tmp = Double.valueOf(edText.getText().toString().replace(" ",""));
+                    Double newMinBalance = Double.valueOf(edText.getText().toString().replace(" ",""));
                     // Only 0, meaning no minimum, or a value of at least 10000 is accepted. For
                     // any other value the dialog stays open and minBalance is left unchanged.
-                    if ((E8_tmp!=0)&(E8_tmp<10000)){
+                    if ((newMinBalance!=0)&(newMinBalance<10000)){
                         toast.setText("Минимум € 10 000 или 0");
                         toast.show();
                     }else {
-                        minBalance = E8_tmp;
+                        minBalance = newMinBalance;
                         alert.dismiss();
                         if (!bDemo) update_MyOrdersTable();
                         else {
