@@ -84,7 +84,7 @@ public class Ipoteka extends AppCompatActivity {
      * There are 241 labels, for 0 to 240 months. Any index taken from G2 or G2 + G6 must stay
      * within 0..240.
      */
-    String[] Later = new String[254];
+    String[] Later;
 
     ScrollView scrollView;
 
@@ -96,8 +96,7 @@ public class Ipoteka extends AppCompatActivity {
         toast = Toast.makeText(Ipoteka.this, "", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        FrameLayout bQuest;
-        bQuest = (FrameLayout) findViewById(R.id.quest);
+        FrameLayout bQuest = (FrameLayout) findViewById(R.id.quest);
         // A single space is the marker for "no video". The help button stays hidden unless a real
         // link is present.
         if (!video_instr_ipot.equals(" ")) {
@@ -258,10 +257,10 @@ public class Ipoteka extends AppCompatActivity {
     //   ---------------------E6-------------------------------
     public void E6Click(View view) {
         final TextView c6 = (TextView) findViewById(R.id.c6);
-        final TextView f6 = (TextView) findViewById(R.id.e6);
+        final TextView e6 = (TextView) findViewById(R.id.e6);
         // Grouping spaces from the displayed number are removed so the field starts with a value
         // that Double.valueOf can parse.
-        String text = f6.getText().toString().replace(" ", "");
+        String text = e6.getText().toString().replace(" ", "");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Ipoteka.this);
         builder.setCancelable(false);
@@ -294,7 +293,7 @@ public class Ipoteka extends AppCompatActivity {
                 try {
                     // A non-number keeps the dialog open and leaves E6 unchanged. The same pattern
                     // is used in the other four edit dialogs.
-                    E6 = Double.valueOf((edText.getText().toString().replace(" ", "")));
+                    E6 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
                         update_MyOrdersTable();
@@ -322,8 +321,8 @@ public class Ipoteka extends AppCompatActivity {
     //   ---------------------E7-------------------------------
     public void E7Click(View view) {
         final TextView c7 = (TextView) findViewById(R.id.c7);
-        final TextView f7 = (TextView) findViewById(R.id.e7);
-        String text = f7.getText().toString().replace(" ", "");
+        final TextView e7 = (TextView) findViewById(R.id.e7);
+        String text = e7.getText().toString().replace(" ", "");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Ipoteka.this);
         builder.setCancelable(false);
@@ -354,7 +353,7 @@ public class Ipoteka extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    E7 = Double.valueOf((edText.getText().toString().replace(" ", "")));
+                    E7 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
                         update_MyOrdersTable();
@@ -415,7 +414,7 @@ public class Ipoteka extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    F2 = Double.valueOf((edText.getText().toString().replace(" ", "")));
+                    F2 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
                         update_MyOrdersTable();
@@ -475,7 +474,7 @@ public class Ipoteka extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    F3 = Double.valueOf((edText.getText().toString().replace(" ", "")));
+                    F3 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
                         update_MyOrdersTable();
@@ -535,7 +534,7 @@ public class Ipoteka extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    F4 = Double.valueOf((edText.getText().toString().replace(" ", "")));
+                    F4 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
                         update_MyOrdersTable();
@@ -652,7 +651,7 @@ public class Ipoteka extends AppCompatActivity {
             O[i] = M[i] / 5;
             P[i] = K[i - 1] * 0.00083;
             Q[i] = M[i] - N[i] - O[i] - P[i];
-            I[i] = I[i - 1] * 1 + Q[i] * 1 + G3;
+            I[i] = I[i - 1] + Q[i] + G3;
             J[i] = I[i] / 30 * 70;
             K[i] = I[i] + J[i];
             if (K[i] < 10000) L[i] = 10000.0;
@@ -661,7 +660,6 @@ public class Ipoteka extends AppCompatActivity {
 
 //============fill the table============//
         Resources resources = this.getResources();
-        TableLayout ll = (TableLayout) findViewById(R.id.my_table);
         final TableRow[] row = new TableRow[254];
         final TextView[] t1 = new TextView[254];
         final TextView[] t2 = new TextView[254];
@@ -681,14 +679,14 @@ public class Ipoteka extends AppCompatActivity {
         tv3_id[12] = resources.getIdentifier("tv312", "id", getPackageName());
         t3[12].setId(tv3_id[12]);
         t3[12].setText("Ежемесячный доход");
-        ll.addView(row[12]);
+        tableLayout.addView(row[12]);
         Date currentDate = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
 
         // The start is shifted by G2 - 1 months because the loop adds one month before each row.
         // The first row therefore shows the month G2 months from now.
-        calendar.add(Calendar.MONTH, (int) (G2 * 1) - 1);
+        calendar.add(Calendar.MONTH, G2.intValue() - 1);
         String[] mon = new String[254];
         Double[] Summ1 = new Double[254];
         Double[] Summ2 = new Double[254];
@@ -718,17 +716,17 @@ public class Ipoteka extends AppCompatActivity {
                 t3[i] = (TextView) row[i].findViewById(R.id.tv3);
                 // getIdentifier returns 0 when no resource with that name exists, in which case
                 // the cell gets id 0.
-                tv1_id[i] = resources.getIdentifier("tv1" + String.valueOf(i), "id", getPackageName());
+                tv1_id[i] = resources.getIdentifier("tv1" + i, "id", getPackageName());
                 t1[i].setId(tv1_id[i]);
                 t1[i].setText(mon[i]);
-                tv2_id[i] = resources.getIdentifier("tv2" + String.valueOf(i), "id", getPackageName());
+                tv2_id[i] = resources.getIdentifier("tv2" + i, "id", getPackageName());
                 t2[i].setId(tv2_id[i]);
                 t2[i].setText(RoundOf(Summ1[i], 2));
-                tv3_id[i] = resources.getIdentifier("tv3" + String.valueOf(i), "id", getPackageName());
+                tv3_id[i] = resources.getIdentifier("tv3" + i, "id", getPackageName());
                 t3[i].setId(tv3_id[i]);
                 t3[i].setText(RoundOf(Summ2[i], 2));
 
-                ll.addView(row[i]);
+                tableLayout.addView(row[i]);
                 ++CountRow;
                 // The table stops once monthly income reaches the payment F2, or after 240 rows so
                 // month labels stay within Later.
@@ -745,7 +743,7 @@ public class Ipoteka extends AppCompatActivity {
         else if (G2 == 0) B6 = "Копить не надо, сразу открываем счёт Vista.";
         else {
             // Here G2 is between 1 and 240, so Later has an entry for it.
-            B6 = Later[(int) (G2 * 1)] + " копим на первоначальный взнос (€ 1100). " +
+            B6 = Later[G2.intValue()] + " копим на первоначальный взнос (€ 1100). " +
                     "Потом открываем счёт Vista и инвестируем.";
         }
 
@@ -753,7 +751,7 @@ public class Ipoteka extends AppCompatActivity {
         if (G2 + G6 > 240)
             B7 = "C такими параметрами ипотеку закроют ваши внуки";
         else
-            B7 = "Если ежемесячно гасить ипотеку, а разницу вносить на счёт Vista, то месячный доход от счёта превысит месячный взнос за ипотеку через " + Later[(int) ((G2 + G6) * 1)] + ". Таким образом, Вы сможете вносить платежи, не используя средств из своего кармана. То есть, формально, ипотека для Вас погашена.";
+            B7 = "Если ежемесячно гасить ипотеку, а разницу вносить на счёт Vista, то месячный доход от счёта превысит месячный взнос за ипотеку через " + Later[(int) (G2 + G6)] + ". Таким образом, Вы сможете вносить платежи, не используя средств из своего кармана. То есть, формально, ипотека для Вас погашена.";
         // Checked last, so a negative balance overrides whichever B7 was chosen above.
         if (G5 == 500)
             B7 = "При таком раскладе на ипотечные платежи не будет хватать денег, а счёт постепенно иссякнет.";
