@@ -129,7 +129,7 @@ public class Auto extends AppCompatActivity {
         e8.setText(String.valueOf(exchangeRate));
 
         // Runs even in demo mode, so the table is filled and the inputs re-saved once at startup.
-        update_MyOrdersTable();
+        updateTable();
 
         bShow_Mult_Text_Size = MainActivity.mSettings.getBoolean("bShow_Mult_Text_Size", true);
         // Plays the font-size demo on the first launch only; later launches restore the saved
@@ -217,7 +217,7 @@ public class Auto extends AppCompatActivity {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
                     } else {
-                        update_MyOrdersTable();
+                        updateTable();
                     }
                 } catch (NumberFormatException e) {
                     toast.setText("Введите число");
@@ -282,7 +282,7 @@ public class Auto extends AppCompatActivity {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
                     } else {
-                        update_MyOrdersTable();
+                        updateTable();
                     }
                 } catch (NumberFormatException e) {
                     toast.setText("Введите число");
@@ -357,7 +357,7 @@ public class Auto extends AppCompatActivity {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
                     } else {
-                        update_MyOrdersTable();
+                        updateTable();
                     }
                 } catch (NumberFormatException e) {
                     toast.setText("Введите число");
@@ -423,7 +423,7 @@ public class Auto extends AppCompatActivity {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
                     } else {
-                        update_MyOrdersTable();
+                        updateTable();
                     }
                 } catch (NumberFormatException e) {
                     toast.setText("Введите число");
@@ -489,7 +489,7 @@ public class Auto extends AppCompatActivity {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
                     } else {
-                        update_MyOrdersTable();
+                        updateTable();
                     }
                 } catch (NumberFormatException e) {
                     toast.setText("Введите число");
@@ -526,7 +526,7 @@ public class Auto extends AppCompatActivity {
      * only for display. With the defaults (8%, 60 months, 11500 EUR, rate 1.0), carPriceForeign is
      * 11500 and minimumPayment is about 30810.8.
      */
-    private void update_MyOrdersTable() {
+    private void updateTable() {
 
         //АННУИТЕТНЫЙ КОЭФФИЦИЕНТ
         annuityFactor = interestRate / 12.0 * Math.pow((1.0 + interestRate / 12.0), termMonths) / (Math.pow((1.0 + interestRate / 12.0), termMonths) - 1.0);

@@ -88,7 +88,7 @@ public class Backward extends AppCompatActivity {
         bDemo = MainActivity.mSettings.getBoolean("b1", true); // признак демо-версии false - реальн версия true - демо-версия
 
         // principal and exchangeRate are set only for these four currencies. Any other value of
-        // valute leaves them null, and update_MyOrdersTable would then fail on unboxing.
+        // valute leaves them null, and updateTable would then fail on unboxing.
         switch (MainActivity.valute) {
             case "RUB":
                 principal = Double.valueOf(MainActivity.mSettings.getString("backward" + MainActivity.valute + "_C6", "100000.0"));
@@ -139,13 +139,13 @@ public class Backward extends AppCompatActivity {
                 break;
         }
         // This writes the rate into the c5 view, which normally shows the percent.
-        // update_MyOrdersTable, called right after, overwrites both c4 and c5.
+        // updateTable, called right after, overwrites both c4 and c5.
         TextView c5 = (TextView) findViewById(R.id.c5);
         c5.setText(String.valueOf(exchangeRate));
 
         // This runs even in demo mode, so the first screen always shows computed values from the
         // stored or default inputs.
-        update_MyOrdersTable(); // обновление информации на экране
+        updateTable(); // обновление информации на экране
 
         sizeMult = MainActivity.mSettings.getFloat("Backward_sizeMult", 10);
 
@@ -224,7 +224,7 @@ public class Backward extends AppCompatActivity {
                     exchangeRate = Double.valueOf(edText.getText().toString().replace(" ", "")); // обновление
                     alert.dismiss(); // закрытие диалога
                     if (!bDemo) {
-                        update_MyOrdersTable(); // обновление информации на экране
+                        updateTable(); // обновление информации на экране
                     } else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -289,7 +289,7 @@ public class Backward extends AppCompatActivity {
                     percentRate = Double.valueOf(edText.getText().toString().replace(" ", "")) / 100.0; // обновление
                     alert.dismiss(); // закрытие диалога
                     if (!bDemo) {
-                        update_MyOrdersTable(); // обновление информации на экране
+                        updateTable(); // обновление информации на экране
                     } else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -352,7 +352,7 @@ public class Backward extends AppCompatActivity {
                     principal = Double.valueOf(edText.getText().toString().replace(" ", "")); // обновление
                     alert.dismiss(); // закрытие диалога
                     if (!bDemo) {
-                        update_MyOrdersTable(); // обновление информации на экране
+                        updateTable(); // обновление информации на экране
                     } else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -383,7 +383,7 @@ public class Backward extends AppCompatActivity {
         }
 
         if (!bDemo) {
-            update_MyOrdersTable(); // обновление информации на экране
+            updateTable(); // обновление информации на экране
         } else {
             toast.setText("В демо-версии расчёт не производится!");
             toast.show();
@@ -392,7 +392,7 @@ public class Backward extends AppCompatActivity {
 
     public void c8Click(View view) {
         // This toggles between no bonus and 10000, which is exactly the threshold tested in
-        // update_MyOrdersTable.
+        // updateTable.
         if (bonusAmount == 0) {
             bonusAmount = 10000.0;
         } else {
@@ -400,7 +400,7 @@ public class Backward extends AppCompatActivity {
         }
 
         if (!bDemo) {
-            update_MyOrdersTable(); // обновление информации на экране
+            updateTable(); // обновление информации на экране
         } else {
             toast.setText("В демо-версии расчёт не производится!");
             toast.show();
@@ -420,7 +420,7 @@ public class Backward extends AppCompatActivity {
         }
     }
 
-    private void update_MyOrdersTable() {
+    private void updateTable() {
         // effectiveRate is a linear remap of percentRate: (rate - 0.025) * 0.8 + 0.0150866666.
         // With the default 0.02 it gives about 0.0111; a rate near 0.00614 makes it zero and the
         // divisions below produce Infinity rather than throwing, since all values are Double.

@@ -56,7 +56,7 @@ public class Coop extends AppCompatActivity {
         MainActivity.mSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Every currency sets the same group of limits and steps, scaled to that currency. A
         // valute that is not listed leaves them all null, and the later unboxing in
-        // update_MyOrdersTable would then throw.
+        // updateTable would then throw.
         switch(MainActivity.valute) {
             case "EUR":
                 defaultRate = 1.00;
@@ -95,7 +95,7 @@ public class Coop extends AppCompatActivity {
                 tierLimit56 = 25000.00;
                 // A zero rate means no rate came from the server. In that case the last saved rate
                 // for this currency is used, or defaultRate on the first run. The server rate is
-                // not saved until update_MyOrdersTable runs.
+                // not saved until updateTable runs.
                 if (MainActivity.dbKursRUB==0) {
                     C2.setText(" Курс Евро не получен с сервера!");
                     exchangeRate = Double.valueOf(MainActivity.mSettings.getString("coop"+MainActivity.valute+"_E2", String.valueOf(defaultRate)));
@@ -170,10 +170,10 @@ public class Coop extends AppCompatActivity {
         paymentCount = Double.valueOf(MainActivity.mSettings.getString("coop"+MainActivity.valute+"_E8", "12.0"));
 
         // bDemo must be read before any handler runs. It blocks recalculation in the edit
-        // handlers, but not the first call to update_MyOrdersTable below.
+        // handlers, but not the first call to updateTable below.
         bDemo = MainActivity.mSettings.getBoolean("b1",true);
 
-        // These match the values that update_MyOrdersTable resets them to on each pass.
+        // These match the values that updateTable resets them to on each pass.
         sumA = tierLimit55;
         sumB = tierLimit56;
 
@@ -181,7 +181,7 @@ public class Coop extends AppCompatActivity {
         E2.setText(String.valueOf(exchangeRate));
         // The first calculation runs even when bDemo is set, so the stored or default inputs are
         // always drawn once.
-        update_MyOrdersTable(false);
+        updateTable(false);
 
         // The scaling demo runs only while the stored flag is true. ShowMultTextSize clears the
         // flag, so it plays once per install. On later starts the saved size is used directly.
@@ -277,7 +277,7 @@ public class Coop extends AppCompatActivity {
                     alert.dismiss();
 
                     if (!bDemo)
-                        update_MyOrdersTable(false);
+                        updateTable(false);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -335,7 +335,7 @@ public class Coop extends AppCompatActivity {
                     alert.dismiss();
 
                     if (!bDemo)
-                        update_MyOrdersTable(false);
+                        updateTable(false);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -371,7 +371,7 @@ public class Coop extends AppCompatActivity {
             percentText = "35%";
         }
         if (!bDemo)
-           update_MyOrdersTable(false);
+           updateTable(false);
         else
         {
             toast.setText("Без активации расчёт не производится!");
@@ -417,7 +417,7 @@ public class Coop extends AppCompatActivity {
                     alert.dismiss();
 
                     if (!bDemo)
-                        update_MyOrdersTable(true);
+                        updateTable(true);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -478,7 +478,7 @@ public class Coop extends AppCompatActivity {
                     alert.dismiss();
 
                     if (!bDemo)
-                        update_MyOrdersTable(false);
+                        updateTable(false);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -536,7 +536,7 @@ public class Coop extends AppCompatActivity {
                     feeCount = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo)
-                        update_MyOrdersTable(false);
+                        updateTable(false);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -595,7 +595,7 @@ public class Coop extends AppCompatActivity {
                     alert.dismiss();
 
                     if (!bDemo)
-                        update_MyOrdersTable(false);
+                        updateTable(false);
                     else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -640,7 +640,7 @@ public class Coop extends AppCompatActivity {
      * defaults (amount 2,500,000, share 35%, feeCount 18, feeStep 15,000, termLimit 120): share =
      * 875,000, feeTotal = 270,000, remainder = 1,355,000, maxTerm = 91, termCount = 91.
      */
-    private void update_MyOrdersTable(boolean bCount) {
+    private void updateTable(boolean bCount) {
 
         setupFee = baseStep;
         baseCost = amount <= limitAmount ? 1020.00 : 2040.00;

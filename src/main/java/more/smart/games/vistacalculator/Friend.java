@@ -73,7 +73,7 @@ public class Friend extends AppCompatActivity
 
         // This runs once even in demo mode, so the table shows the values computed from the stored
         // or default inputs.
-        update_MyOrdersTable();
+        updateTable();
 
         sizeMult = MainActivity.mSettings.getFloat("Friend_sizeMult", 10);
 
@@ -159,7 +159,7 @@ public class Friend extends AppCompatActivity
                     E4 = Double.valueOf(ed1.getText().toString().replace(" ", ""));
                     alert.dismiss();
 
-                    if(!bDemo) update_MyOrdersTable();
+                    if(!bDemo) updateTable();
                     else
                     {
                         toast.setText("Без регистрации расчёт не производится!");
@@ -231,7 +231,7 @@ public class Friend extends AppCompatActivity
                     E5 = Double.valueOf(ed1.getText().toString().replace(" ", ""));
                     alert.dismiss();
 
-                    if(!bDemo) update_MyOrdersTable();
+                    if(!bDemo) updateTable();
                     else
                     {
                         toast.setText("Без регистрации расчёт не производится!");
@@ -304,7 +304,7 @@ public class Friend extends AppCompatActivity
                     E6 = Double.valueOf(ed1.getText().toString().replace(" ", ""));
                     alert.dismiss();
 
-                    if(!bDemo) update_MyOrdersTable();
+                    if(!bDemo) updateTable();
                     else
                     {
                         toast.setText("Без регистрации расчёт не производится!");
@@ -356,7 +356,7 @@ public class Friend extends AppCompatActivity
      * ≈ 15405.41, A8 = C8, E8 = 15405.41, E10 ≈ 378.38, E11 ≈ 4621.62, E12 = 10783, E16 ≈
      * 15404.62, E19 ≈ 15404.29, E20 ≈ 0.33.
      */
-    private void update_MyOrdersTable()
+    private void updateTable()
     {
         E7 = E4 - E5;
         Double C8 = (E7 - (E7 - E6 * 0.3) * 0.189189189189189) / 30 * 100;
@@ -498,7 +498,7 @@ public class Friend extends AppCompatActivity
         e13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
         TextView e14 = findViewById(R.id.e14);
         e14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
-        // e15 gets a size here but is not filled by update_MyOrdersTable.
+        // e15 gets a size here but is not filled by updateTable.
         TextView e15 = findViewById(R.id.e15);
         e15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
         TextView e16 = findViewById(R.id.e16);

@@ -127,7 +127,7 @@ public class Invest extends AppCompatActivity {
 
         // The table is computed once on entry, even in demo mode, so the saved or default inputs
         // are always shown with results.
-        update_MyOrdersTable();
+        updateTable();
 
         sizeMult =MainActivity.mSettings.getFloat("Invest_sizeMult",10);
         //при первом запуске показываем анимацию изменения размера текста
@@ -244,7 +244,7 @@ public class Invest extends AppCompatActivity {
                     // parses despite the message text.
                     investAmount = Double.valueOf(edText.getText().toString().replace(" ",""));
                     alert.dismiss();
-                    if (!bDemo) update_MyOrdersTable();
+                    if (!bDemo) updateTable();
                     else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -303,7 +303,7 @@ public class Invest extends AppCompatActivity {
                     // memory, and it is recalculated and saved only outside demo mode.
                     monthlyContribution = Double.valueOf(edText.getText().toString().replace(" ",""));
                     alert.dismiss();
-                    if (!bDemo) update_MyOrdersTable();
+                    if (!bDemo) updateTable();
                     else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -363,7 +363,7 @@ public class Invest extends AppCompatActivity {
                     monthlyRate = Double.valueOf(tmp)/100.0;
                     while (monthlyRate>0.1) monthlyRate /= 10;
                     alert.dismiss();
-                    if (!bDemo) update_MyOrdersTable();
+                    if (!bDemo) updateTable();
                     else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -424,7 +424,7 @@ public class Invest extends AppCompatActivity {
                     // euro amounts infinite, because the calculation divides by it.
                     exchangeRate = Double.valueOf(edText.getText().toString().replace(" ",""));
                     alert.dismiss();
-                    if (!bDemo) update_MyOrdersTable();
+                    if (!bDemo) updateTable();
                     else {
                         toast.setText("В демо-версии расчёт не производится!");
                         toast.show();
@@ -486,7 +486,7 @@ public class Invest extends AppCompatActivity {
                     }else {
                         minBalance = newMinBalance;
                         alert.dismiss();
-                        if (!bDemo) update_MyOrdersTable();
+                        if (!bDemo) updateTable();
                         else {
                             toast.setText("В демо-версии расчёт не производится!");
                             toast.show();
@@ -512,7 +512,7 @@ public class Invest extends AppCompatActivity {
         // tax.
         if (fixedDeduction==0) fixedDeduction = 100.0;
             else fixedDeduction =0.0;
-        if (!bDemo) update_MyOrdersTable();
+        if (!bDemo) updateTable();
         else {
             toast.setText("В демо-версии расчёт не производится!");
             toast.show();
@@ -523,7 +523,7 @@ public class Invest extends AppCompatActivity {
         // the display shows "да" only for exactly 1.0.
         if (reinvestFlag==0) reinvestFlag = 1.0;
             else reinvestFlag =0.0;
-        if (!bDemo) update_MyOrdersTable();
+        if (!bDemo) updateTable();
         else {
             toast.setText("В демо-версии расчёт не производится!");
             toast.show();
@@ -547,7 +547,7 @@ public class Invest extends AppCompatActivity {
      * 12 stay null. In demo mode this runs only from onCreate, so edits made in the dialogs are
      * neither recalculated nor saved.
      */
-    private void update_MyOrdersTable(){
+    private void updateTable(){
         double s0x=investAmount/exchangeRate-fixedDeduction;
         // The starting amount scaled by (1 + 70/30), after first reducing it by 0.189189189189 of
         // its excess over 30% of minBalance, then rounded to 6 decimals. Example with s0x = 1000
@@ -662,7 +662,7 @@ public class Invest extends AppCompatActivity {
     /**
      * Shows the first 13 months row by row, then every 12th month up to 253. Values are converted
      * back to the entered currency by multiplying by exchangeRate and are rounded to whole units.
-     * This relies on update_MyOrdersTable having filled every slot that is read.
+     * This relies on updateTable having filled every slot that is read.
      */
     private void ShowTable(){
         TextView d13=findViewById(R.id.d13);

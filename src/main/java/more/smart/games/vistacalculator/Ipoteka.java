@@ -185,7 +185,7 @@ public class Ipoteka extends AppCompatActivity {
         TextView textView = (TextView) findViewById(R.id.e7);
         textView.setText(String.valueOf(E7));
 
-        update_MyOrdersTable();
+        updateTable();
 
         bShow_Mult_Text_Size = mSettings.getBoolean("bShow_Mult_Text_Size", true);
         if (bShow_Mult_Text_Size) {
@@ -296,7 +296,7 @@ public class Ipoteka extends AppCompatActivity {
                     E6 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
-                        update_MyOrdersTable();
+                        updateTable();
                     } else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -356,7 +356,7 @@ public class Ipoteka extends AppCompatActivity {
                     E7 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
-                        update_MyOrdersTable();
+                        updateTable();
                     } else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -417,7 +417,7 @@ public class Ipoteka extends AppCompatActivity {
                     F2 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
-                        update_MyOrdersTable();
+                        updateTable();
                     } else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -477,7 +477,7 @@ public class Ipoteka extends AppCompatActivity {
                     F3 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
-                        update_MyOrdersTable();
+                        updateTable();
                     } else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -537,7 +537,7 @@ public class Ipoteka extends AppCompatActivity {
                     F4 = Double.valueOf(edText.getText().toString().replace(" ", ""));
                     alert.dismiss();
                     if (!bDemo) {
-                        update_MyOrdersTable();
+                        updateTable();
                     } else {
                         toast.setText("Без активации расчёт не производится!");
                         toast.show();
@@ -574,7 +574,7 @@ public class Ipoteka extends AppCompatActivity {
      * Rebuilds the whole result: the input fields, the month-by-month table and the two text
      * conclusions. At the end it saves all five inputs for the current currency.
      */
-    private void update_MyOrdersTable() {
+    private void updateTable() {
         ((TextView) findViewById(R.id.f2)).setText(RoundOf(F2, 2));
         ((TextView) findViewById(R.id.f3)).setText(RoundOf(F3, 2));
         ((TextView) findViewById(R.id.f4)).setText(RoundOf(F4, 2));
@@ -799,7 +799,7 @@ public class Ipoteka extends AppCompatActivity {
         ((TextView) findViewById(R.id.b6)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
         ((TextView) findViewById(R.id.b7)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
         // The upper bound includes the header row plus CountRow data rows. This relies on the ids
-        // stored by update_MyOrdersTable in its latest run.
+        // stored by updateTable in its latest run.
         for (int i = 12; i < CountRow + 13; ++i) {
             ((TextView) findViewById(tv1_id[i])).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);
             ((TextView) findViewById(tv2_id[i])).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMult);

@@ -62,7 +62,7 @@ public class Zaim extends AppCompatActivity {
         getSupportActionBar().setTitle("Погашение займа");
         // This runs before bDemo is checked anywhere, so the table is always filled from the
         // stored or default inputs, even in demo mode.
-        update_MyOrdersTable();
+        updateTable();
 
         bShow_Mult_Text_Size = MainActivity.mSettings.getBoolean("bShow_Mult_Text_Size", true);
         // Only one branch sets sizeMult. During the first launch the animation drives it, and
@@ -128,8 +128,8 @@ public class Zaim extends AppCompatActivity {
                     D7 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
                     // In demo mode the new value is still kept in the field but not shown or
-                    // saved. Any later update_MyOrdersTable call will use it and persist it.
-                    if(!bDemo) update_MyOrdersTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
+                    // saved. Any later updateTable call will use it and persist it.
+                    if(!bDemo) updateTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
                 } catch (NumberFormatException e) { toast.setText("Введите число"); toast.show(); }
             }
         });
@@ -175,7 +175,7 @@ public class Zaim extends AppCompatActivity {
                 try {
                     D9 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
-                    if(!bDemo) update_MyOrdersTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
+                    if(!bDemo) updateTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
                 } catch (NumberFormatException e) { toast.setText("Введите число"); toast.show(); }
             }
         });
@@ -221,7 +221,7 @@ public class Zaim extends AppCompatActivity {
                 try {
                     D10 = Double.valueOf(ed.getText().toString().replace(" ", "").replace(",", "."));
                     alert.dismiss();
-                    if(!bDemo) update_MyOrdersTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
+                    if(!bDemo) updateTable(); else { toast.setText("В демо-версии расчёт не производится!"); toast.show(); }
                 } catch (NumberFormatException e) { toast.setText("Введите число"); toast.show(); }
             }
         });
@@ -243,7 +243,7 @@ public class Zaim extends AppCompatActivity {
             startActivity(i);
         }
     }
-    private void update_MyOrdersTable() {
+    private void updateTable() {
 
         // E7 is D7 scaled by 70/30; with the default D7 = 1500 it shows 3500.
         E7 = (D7 / 30) * 70;

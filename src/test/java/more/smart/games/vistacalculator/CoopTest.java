@@ -21,7 +21,7 @@ public class CoopTest {
             assertEquals("Потребительский кооператив (" + c[1] + ")", coop.getSupportActionBar().getTitle());
             assertEquals(c[0], c[2], text(coop, R.id.e17));
         }
-        // RUB defaults, as update_MyOrdersTable's comment gives them
+        // RUB defaults, as updateTable's comment gives them
         Coop coop = FromStart.open(Coop.class, "RUB");
         assertEquals("2 500 000", text(coop, R.id.e3));
         assertEquals("35%", text(coop, R.id.e4));

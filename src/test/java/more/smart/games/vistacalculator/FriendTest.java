@@ -27,7 +27,7 @@ public class FriendTest {
         FromStart.activate();
         Friend f = FromStart.open(Friend.class, "RUB");
         assertEquals("Расчёт плеча друга", f.getSupportActionBar().getTitle());
-        // the defaults 10000, 5000, 10000, as update_MyOrdersTable's comment gives them
+        // the defaults 10000, 5000, 10000, as updateTable's comment gives them
         assertEquals("5 000.00", FromStart.text(f, R.id.e7));
         assertEquals("15 405.41", FromStart.text(f, R.id.e8));
         assertEquals("10 783.00", FromStart.text(f, R.id.e12));
